@@ -2,6 +2,7 @@ package com.evtatro.gateway.dubbo;
 
 import java.io.Serializable;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
 
 import org.apache.dubbo.metadata.definition.model.MethodDefinition;
@@ -13,6 +14,7 @@ import org.apache.dubbo.metadata.report.identifier.MetadataIdentifier;
  *
  */
 @Data
+@AllArgsConstructor
 public class MetaData implements Serializable {
 
     /**

@@ -2,7 +2,6 @@ package com.evtatro.gateway.samples.provider;
 
 import com.evtatro.gateway.samples.provider.service.SampleService;
 import com.evtatro.gateway.samples.provider.service.impl.SampleServiceImpl;
-
 import org.apache.dubbo.config.*;
 import org.apache.dubbo.config.bootstrap.DubboBootstrap;
 
@@ -15,12 +14,8 @@ public class ProviderApplication {
         ServiceConfig<SampleService> service = new ServiceConfig<>();
         service.setInterface(SampleService.class);
         service.setRef(new SampleServiceImpl());
-        DubboBootstrap.newInstance()
-                .application("sample-provider")
+        DubboBootstrap.newInstance().application("sample-provider")
                 .registry(new RegistryConfig(System.getProperty("dubbo.registry.address", "zookeeper://127.0.0.1:2181")))
-                .protocol(new ProtocolConfig("dubbo", 20880))
-                .service(service)
-                .start()
-                .await();
+                .protocol(new ProtocolConfig("dubbo", 20880)).service(service).start().await();
     }
 }

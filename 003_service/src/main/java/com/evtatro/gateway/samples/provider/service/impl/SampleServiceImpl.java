@@ -1,34 +1,31 @@
 package com.evtatro.gateway.samples.provider.service.impl;
 
-import com.evtatro.gateway.constants.RpcThreadContextKey;
+import static com.evtatro.gateway.constants.RpcThreadContextKey.*;
+
 import com.evtatro.gateway.samples.provider.domain.*;
 import com.evtatro.gateway.samples.provider.service.SampleService;
-
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
-
 import org.apache.dubbo.rpc.RpcContext;
 
 /**
- * 示例服务实现
+ * 示例服务实现，用户按名字保存在内存中
  */
 public class SampleServiceImpl implements SampleService {
 
-    /**
-     * 按用户名保存的用户
-     */
     private final Map<String, UserInfo> users = new ConcurrentHashMap<>();
 
     @Override
     public Result<String> getStringResultWithNoParams() {
-        return Result.success("hello from sample-provider");
+        return Result.success("hello");
     }
 
     @Override
     public Result<UserInfo> getParamsFromRpcContext() {
+        var context = RpcContext.getServerAttachment();
         UserInfo userInfo = new UserInfo();
-        userInfo.setRequestId(RpcContext.getServerAttachment().getAttachment(RpcThreadContextKey.REQUEST_ID));
-        userInfo.setIp(RpcContext.getServerAttachment().getAttachment(RpcThreadContextKey.REMOTE_ADDRESS));
+        userInfo.setRequestId(context.getAttachment(REQUEST_ID));
+        userInfo.setIp(context.getAttachment(REMOTE_ADDRESS));
         return Result.success(userInfo);
     }
 

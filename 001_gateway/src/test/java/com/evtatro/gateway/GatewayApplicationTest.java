@@ -1,0 +1,59 @@
+package com.evtatro.gateway;
+
+import static org.junit.jupiter.api.Assertions.assertLinesMatch;
+
+import com.evtatro.gateway.annotation.*;
+import com.evtatro.gateway.samples.provider.ProviderApplication;
+import java.net.URI;
+import java.net.http.*;
+import java.util.List;
+import java.util.function.Supplier;
+import org.apache.curator.test.TestingServer;
+import org.apache.dubbo.config.*;
+import org.apache.dubbo.config.bootstrap.DubboBootstrap;
+import org.apache.dubbo.config.bootstrap.builders.ServiceBuilder;
+import org.junit.jupiter.api.Test;
+
+/**
+ * 网关端到端测试：ZooKeeper、示例服务、网关
+ */
+class GatewayApplicationTest {
+
+    static final String S = "/com.evtatro.gateway.samples.provider.service.SampleService/", A = "x-app-name", P = "sample-provider";
+
+    @OpenService
+    public interface Secure {
+        @NeedLogin
+        String hello();
+    }
+
+    static String call(String path, String body, String... headers) throws Exception {
+        HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:18080" + path))
+                .headers(headers).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        return response.statusCode() + response.body();
+    }
+
+    @Test
+    void proxiesHttpToDubbo() throws Exception {
+        System.setProperty("dubbo.registry.address", "zookeeper://" + new TestingServer().getConnectString());
+        System.setProperty("dubbo.network.interface.ignored", ".*");
+        System.setProperty("gateway.port", "18080");
+        new Thread(() -> ProviderApplication.main(null)).start();
+        GatewayApplication.main(null);
+        DubboBootstrap.newInstance().application("test").registry(new RegistryConfig(System.getProperty("dubbo.registry.address")))
+                .protocol(new ProtocolConfig("dubbo", 20881))
+                .service(ServiceBuilder.newBuilder().interfaceClass(Supplier.class).ref((Supplier<?>) () -> "").build())
+                .service(ServiceBuilder.newBuilder().interfaceClass(Secure.class).ref((Secure) () -> "secret").build()).start();
+        for (int i = 0; i < 120 && call(S + "saveUser", "", A, P).startsWith("404"); i++) {
+            Thread.sleep(500);
+        }
+        String secure = "/" + Secure.class.getName() + "/hello";
+        assertLinesMatch(List.of("200.*\"data\":\"hello\".*", "200.*\"data\":true.*", "200.*\"code\":1.*",
+                "200(?=.*\"ip\":\"127.0.0.1\").*\"requestId\":\"[-0-9a-f]{36}\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
+                List.of(call(S + "getStringResultWithNoParams", "", A, P), call(S + "saveUser", "[{\"name\":\"tom\",\"age\":3}]", A, P),
+                        call(S + "saveUser", "[{\"name\":\"\"}]", A, P), call("/", "", A, P, "x-route-rule", S + "getParamsFromRpcContext"),
+                        call(S + "deleteUser", "", A, P), call(S + "saveUser", "", A, P, "x-version", "2.0"), call(S + "saveUser", "[{", A, P),
+                        call("/java.util.function.Supplier/get", "", A, "test"), call(secure, "", A, "test"),
+                        call(secure, "", A, "test", "Authorization", "t")));
+    }
+}
