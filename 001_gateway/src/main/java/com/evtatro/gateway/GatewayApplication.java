@@ -1,46 +1,49 @@
 package com.evtatro.gateway;
 
 import static com.evtatro.gateway.constants.CoustomHeaderNames.*;
+import static com.evtatro.gateway.constants.RpcThreadContextKey.*;
 
+import com.alibaba.fastjson2.*;
 import com.evtatro.gateway.constants.*;
 import com.evtatro.gateway.dubbo.MetaData;
 import com.evtatro.gateway.http.*;
 import com.evtatro.gateway.interceptor.*;
 import com.evtatro.gateway.service.*;
-import com.evtatro.gateway.service.impl.DubboProxyService;
-import com.evtatro.gateway.utils.InetAddressUtils;
+import com.evtatro.gateway.utils.*;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.*;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.handler.codec.http.*;
+import io.netty.util.CharsetUtil;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import lombok.RequiredArgsConstructor;
-import org.apache.dubbo.config.RegistryConfig;
+import org.apache.dubbo.config.*;
 import org.apache.dubbo.config.bootstrap.DubboBootstrap;
 import org.apache.dubbo.metadata.definition.model.*;
+import org.apache.dubbo.metadata.report.MetadataReportInstance;
 import org.apache.dubbo.metadata.report.identifier.MetadataIdentifier;
+import org.apache.dubbo.rpc.RpcContext;
+import org.apache.dubbo.rpc.service.GenericService;
 
 /**
- * 网关启动类及HTTP处理器：按 /接口/方法 路由到开放的dubbo方法，执行拦截器后转发
+ * 网关启动类，HTTP转dubbo泛化调用
  */
 @ChannelHandler.Sharable
 @RequiredArgsConstructor
-public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequest> {
+public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequest>
+        implements RequestProxyService, DubboInvokerService {
 
-    private final DubboInvokerService dubboInvokerService;
-
-    private final RequestProxyService requestProxyService;
+    private final DubboBootstrap bootstrap;
 
     private final List<HandlerInterceptor> interceptors;
 
     public static void main(String[] args) throws InterruptedException {
-        DubboProxyService service = new DubboProxyService(DubboBootstrap.newInstance().application(SystemConstants.APPLICATION_NAME)
-                .registry(new RegistryConfig(System.getProperty("dubbo.registry.address", "zookeeper://127.0.0.1:2181"))).start());
-        GatewayApplication handler = new GatewayApplication(service, service, List.of(new LoginInterceptor()));
+        GatewayApplication handler = new GatewayApplication(DubboBootstrap.newInstance().application(SystemConstants.APPLICATION_NAME)
+                .registry(new RegistryConfig(System.getProperty("dubbo.registry.address", "zookeeper://127.0.0.1:2181"))).start(),
+                List.of(new LoginInterceptor()));
         int port = Integer.getInteger("gateway.port", 8080);
         new ServerBootstrap().group(new NioEventLoopGroup()).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<Channel>() {
@@ -54,8 +57,8 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
 
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest msg) {
-        String remote = ((InetSocketAddress) ctx.channel().remoteAddress()).getHostString();
-        GatewayHttpRequest request = new NettyGatewayHttpRequest(msg, remote, new HashMap<>());
+        GatewayHttpRequest request = new NettyGatewayHttpRequest(msg,
+                ((InetSocketAddress) ctx.channel().remoteAddress()).getHostString(), new HashMap<>());
         GatewayHttpResponse response = new GatewayHttpResponse();
         try {
             if (route(request, response)) {
@@ -65,7 +68,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
             response.error(HttpResponseStatus.INTERNAL_SERVER_ERROR, e.getMessage());
         }
         FullHttpResponse out = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, response.getStatus(),
-                Unpooled.copiedBuffer(response.getContent(), StandardCharsets.UTF_8));
+                Unpooled.copiedBuffer(response.getContent(), CharsetUtil.UTF_8));
         out.headers().set(HttpHeaderNames.CONTENT_TYPE, HttpHeaderValues.APPLICATION_JSON)
                 .setInt(HttpHeaderNames.CONTENT_LENGTH, out.content().readableBytes());
         ctx.writeAndFlush(out);
@@ -77,7 +80,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
         if (route.length == 3 && app != null) {
             MetadataIdentifier identifier = new MetadataIdentifier(route[1], request.getHeader(VERSION).orElse(""),
                     request.getHeader(GROUP).orElse(""), "provider", app);
-            ServiceDefinition service = dubboInvokerService.getServiceDefinition(identifier);
+            ServiceDefinition service = getServiceDefinition(identifier);
             boolean open = service != null && service.getAnnotations().contains("@com.evtatro.gateway.annotation.OpenService()");
             for (MethodDefinition method : open ? service.getMethods() : List.<MethodDefinition>of()) {
                 if (method.getName().equals(route[2])) {
@@ -86,7 +89,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
                 }
             }
         }
-        response.error(HttpResponseStatus.NOT_FOUND, "no open dubbo method for this route");
+        response.error(HttpResponseStatus.NOT_FOUND, "route not found");
         return false;
     }
 
@@ -98,7 +101,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
         }
         Exception exception = null;
         try {
-            requestProxyService.doService(request, response);
+            doService(request, response);
         } catch (Exception e) {
             exception = e;
         }
@@ -108,5 +111,36 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
         if (exception != null) {
             throw exception;
         }
+    }
+
+    @Override
+    public void doService(GatewayHttpRequest request, GatewayHttpResponse response) {
+        Map<String, String> headers = new HashMap<>();
+        request.headers().forEach(header -> headers.put(header.getKey(), header.getValue()));
+        RpcContext.getClientAttachment().setAttachment(REQUEST_ID, UUID.randomUUID().toString())
+                .setAttachment(REMOTE_ADDRESS, request.remoteAddress()).setObjectAttachment(HEADERS, headers);
+        Object result = invoke(request.getAttribute(AttributeConstans.DUBBO_ROUTE, MetaData.class),
+                request.fullHttpRequest().content().toString(CharsetUtil.UTF_8));
+        response.setContent(JSONUtils.filterJsonResponseBody(result));
+    }
+
+    @Override
+    public Object invoke(MetaData metaData, String params) {
+        MetadataIdentifier identifier = metaData.getMetadataIdentifier();
+        ReferenceConfig<GenericService> reference = new ReferenceConfig<>(bootstrap.getApplicationModel().getDefaultModule());
+        reference.setInterface(identifier.getServiceInterface());
+        reference.setVersion(identifier.getVersion());
+        reference.setGroup(identifier.getGroup());
+        reference.setGeneric("true");
+        Object[] args = params.isBlank() ? new Object[0] : JSON.parseArray(params, JSONReader.Feature.UseNativeObject).toArray();
+        MethodDefinition method = metaData.getMethodDefinition();
+        return bootstrap.getCache().get(reference).$invoke(method.getName(), method.getParameterTypes(), args);
+    }
+
+    @Override
+    public ServiceDefinition getServiceDefinition(MetadataIdentifier metadataIdentifier) {
+        String definition = bootstrap.getApplicationModel().getBeanFactory().getBean(MetadataReportInstance.class)
+                .getMetadataReport(null).getServiceDefinition(metadataIdentifier);
+        return definition == null ? null : JSON.parseObject(definition, FullServiceDefinition.class);
     }
 }

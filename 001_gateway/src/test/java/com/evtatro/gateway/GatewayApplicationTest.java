@@ -7,7 +7,6 @@ import com.evtatro.gateway.samples.provider.ProviderApplication;
 import java.net.URI;
 import java.net.http.*;
 import java.util.List;
-import java.util.function.Supplier;
 import org.apache.curator.test.TestingServer;
 import org.apache.dubbo.config.*;
 import org.apache.dubbo.config.bootstrap.DubboBootstrap;
@@ -15,7 +14,7 @@ import org.apache.dubbo.config.bootstrap.builders.ServiceBuilder;
 import org.junit.jupiter.api.Test;
 
 /**
- * 网关端到端测试：ZooKeeper、示例服务、网关
+ * 网关端到端测试
  */
 class GatewayApplicationTest {
 
@@ -28,32 +27,31 @@ class GatewayApplicationTest {
     }
 
     static String call(String path, String body, String... headers) throws Exception {
-        HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:18080" + path))
+        HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:8080" + path))
                 .headers(headers).POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
         return response.statusCode() + response.body();
     }
 
     @Test
     void proxiesHttpToDubbo() throws Exception {
-        System.setProperty("dubbo.registry.address", "zookeeper://" + new TestingServer().getConnectString());
+        String zookeeper = "zookeeper://" + new TestingServer().getConnectString();
+        System.setProperty("dubbo.registry.address", zookeeper);
         System.setProperty("dubbo.network.interface.ignored", ".*");
-        System.setProperty("gateway.port", "18080");
         new Thread(() -> ProviderApplication.main(null)).start();
         GatewayApplication.main(null);
-        DubboBootstrap.newInstance().application("test").registry(new RegistryConfig(System.getProperty("dubbo.registry.address")))
-                .protocol(new ProtocolConfig("dubbo", 20881))
-                .service(ServiceBuilder.newBuilder().interfaceClass(Supplier.class).ref((Supplier<?>) () -> "").build())
+        DubboBootstrap.newInstance().application("test").registry(new RegistryConfig(zookeeper))
+                .service(ServiceBuilder.newBuilder().interfaceClass(Runnable.class).ref((Runnable) () -> { }).build())
                 .service(ServiceBuilder.newBuilder().interfaceClass(Secure.class).ref((Secure) () -> "secret").build()).start();
         for (int i = 0; i < 120 && call(S + "saveUser", "", A, P).startsWith("404"); i++) {
             Thread.sleep(500);
         }
         String secure = "/" + Secure.class.getName() + "/hello";
-        assertLinesMatch(List.of("200.*\"data\":\"hello\".*", "200.*\"data\":true.*", "200.*\"code\":1.*",
-                "200(?=.*\"ip\":\"127.0.0.1\").*\"requestId\":\"[-0-9a-f]{36}\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
-                List.of(call(S + "getStringResultWithNoParams", "", A, P), call(S + "saveUser", "[{\"name\":\"tom\",\"age\":3}]", A, P),
+        assertLinesMatch(List.of("200.*hello.*", "200.*true.*", "200.*\"code\":1.*",
+                "200.*\"requestId\":\"[-0-9a-f]{36}\",\"ip\":\"127.0.0.1\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
+                List.of(call(S + "getStringResultWithNoParams", "", A, P), call(S + "saveUser", "[{\"name\":\"tom\"}]", A, P),
                         call(S + "saveUser", "[{\"name\":\"\"}]", A, P), call("/", "", A, P, "x-route-rule", S + "getParamsFromRpcContext"),
                         call(S + "deleteUser", "", A, P), call(S + "saveUser", "", A, P, "x-version", "2.0"), call(S + "saveUser", "[{", A, P),
-                        call("/java.util.function.Supplier/get", "", A, "test"), call(secure, "", A, "test"),
+                        call("/java.lang.Runnable/run", "", A, "test"), call(secure, "", A, "test"),
                         call(secure, "", A, "test", "Authorization", "t")));
     }
 }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import lombok.Data;
 
 /**
- * 网关HTTP响应：状态和JSON内容
+ * 网关HTTP响应
  */
 @Data
 public class GatewayHttpResponse {
@@ -16,7 +16,7 @@ public class GatewayHttpResponse {
     private String content;
 
     /**
-     * 设置错误状态和JSON信息
+     * 错误响应
      */
     public void error(HttpResponseStatus status, String message) {
         this.status = status;

@@ -4,7 +4,7 @@ import io.netty.handler.codec.http.*;
 import java.util.*;
 
 /**
- * 基于Netty FullHttpRequest的网关请求
+ * Netty网关请求
  */
 public record NettyGatewayHttpRequest(FullHttpRequest fullHttpRequest, String remoteAddress, Map<String, Object> attributes)
         implements GatewayHttpRequest {
@@ -26,7 +26,7 @@ public record NettyGatewayHttpRequest(FullHttpRequest fullHttpRequest, String re
 
     @Override
     public Optional<String> contentType() {
-        return getHeader(HttpHeaderNames.CONTENT_TYPE.toString());
+        return getHeader("Content-Type");
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import lombok.*;
 
 /**
- * 统一响应结果，code为0表示成功
+ * 统一响应结果
  */
 @Data
 @NoArgsConstructor

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * 用户信息，requestId和ip取自RPC上下文
+ * 用户信息
  */
 @Data
 public class UserInfo implements Serializable {

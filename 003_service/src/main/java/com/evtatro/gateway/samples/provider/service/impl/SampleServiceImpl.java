@@ -4,16 +4,15 @@ import static com.evtatro.gateway.constants.RpcThreadContextKey.*;
 
 import com.evtatro.gateway.samples.provider.domain.*;
 import com.evtatro.gateway.samples.provider.service.SampleService;
-import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.*;
 import org.apache.dubbo.rpc.RpcContext;
 
 /**
- * 示例服务实现，用户按名字保存在内存中
+ * 示例服务实现
  */
 public class SampleServiceImpl implements SampleService {
 
-    private final Map<String, UserInfo> users = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, UserInfo> users = new ConcurrentHashMap<>();
 
     @Override
     public Result<String> getStringResultWithNoParams() {
@@ -31,7 +30,7 @@ public class SampleServiceImpl implements SampleService {
 
     @Override
     public Result<Boolean> saveUser(UserInfo userInfo) {
-        if (userInfo == null || userInfo.getName() == null || userInfo.getName().isEmpty()) {
+        if (userInfo.getName() == null || userInfo.getName().isEmpty()) {
             return Result.fail("name is required");
         }
         users.put(userInfo.getName(), userInfo);
