@@ -47,7 +47,7 @@ class GatewayApplicationTest {
         }
         String secure = "/" + Secure.class.getName() + "/hello";
         assertLinesMatch(List.of("200.*hello.*", "200.*true.*", "200.*\"code\":1.*",
-                "200.*\"requestId\":\"[-0-9a-f]{36}\",\"ip\":\"127.0.0.1\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
+                "200(?=.*\"ip\":\"127.0.0.1\").*\"requestId\":\"[-0-9a-f]{36}\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
                 List.of(call(S + "getStringResultWithNoParams", "", A, P), call(S + "saveUser", "[{\"name\":\"tom\"}]", A, P),
                         call(S + "saveUser", "[{\"name\":\"\"}]", A, P), call("/", "", A, P, "x-route-rule", S + "getParamsFromRpcContext"),
                         call(S + "deleteUser", "", A, P), call(S + "saveUser", "", A, P, "x-version", "2.0"), call(S + "saveUser", "[{", A, P),
