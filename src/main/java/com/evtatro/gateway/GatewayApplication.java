@@ -1,6 +1,6 @@
 package com.evtatro.gateway;
 
-import static com.evtatro.gateway.constants.CoustomHeaderNames.*;
+import static com.evtatro.gateway.constants.CustomHeaderNames.*;
 import static com.evtatro.gateway.constants.RpcThreadContextKey.*;
 
 import com.alibaba.fastjson2.*;
@@ -84,7 +84,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
             boolean open = service != null && service.getAnnotations().contains("@com.evtatro.gateway.annotation.OpenService()");
             for (MethodDefinition method : open ? service.getMethods() : List.<MethodDefinition>of()) {
                 if (method.getName().equals(route[2])) {
-                    request.setAttribute(AttributeConstans.DUBBO_ROUTE, new MetaData(identifier, service, method));
+                    request.setAttribute(AttributeConstants.DUBBO_ROUTE, new MetaData(identifier, service, method));
                     return true;
                 }
             }
@@ -119,7 +119,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
         request.headers().forEach(header -> headers.put(header.getKey(), header.getValue()));
         RpcContext.getClientAttachment().setAttachment(REQUEST_ID, UUID.randomUUID().toString())
                 .setAttachment(REMOTE_ADDRESS, request.remoteAddress()).setObjectAttachment(HEADERS, headers);
-        Object result = invoke(request.getAttribute(AttributeConstans.DUBBO_ROUTE, MetaData.class),
+        Object result = invoke(request.getAttribute(AttributeConstants.DUBBO_ROUTE, MetaData.class),
                 request.fullHttpRequest().content().toString(CharsetUtil.UTF_8));
         response.setContent(JSONUtils.filterJsonResponseBody(result));
     }

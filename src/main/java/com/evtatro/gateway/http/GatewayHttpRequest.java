@@ -19,7 +19,7 @@ public interface GatewayHttpRequest {
 
     /**
      * 获取请求method
-     * @return httpMethed
+     * @return httpMethod
      */
     HttpMethod method();
 
@@ -30,7 +30,7 @@ public interface GatewayHttpRequest {
     Optional<String> getHeader(String headerKey);
 
     /**
-     * 获取请求Content-Tyep
+     * 获取请求Content-Type
      * @return content type
      */
     Optional<String> contentType();
@@ -68,7 +68,7 @@ public interface GatewayHttpRequest {
      * @param key keys
      * @return 参数值
      */
-    String queryParamterValue(String key);
+    String queryParameterValue(String key);
 
     /**
      * 获取原始请求

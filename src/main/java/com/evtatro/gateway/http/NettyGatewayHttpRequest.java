@@ -45,7 +45,7 @@ public record NettyGatewayHttpRequest(FullHttpRequest fullHttpRequest, String re
     }
 
     @Override
-    public String queryParamterValue(String key) {
+    public String queryParameterValue(String key) {
         List<String> values = new QueryStringDecoder(fullHttpRequest.uri()).parameters().get(key);
         return values == null ? null : values.get(0);
     }

@@ -3,7 +3,7 @@ package com.evtatro.gateway.constants;
 /**
  * http头相关常量
  */
-public class CoustomHeaderNames {
+public class CustomHeaderNames {
 
     /**
      * Custom request header names, all lowercase with an x- prefix.

@@ -1,10 +1,10 @@
 package com.evtatro.gateway.constants;
 
 /**
- * httpAttibute常量
+ * httpAttribute常量
  *
  */
-public class AttributeConstans {
+public class AttributeConstants {
 
     /**
      * 根据路由规则匹配到的dubbo Route
