@@ -1,7 +1,7 @@
 package com.evtatro.gateway.constants;
 
 /**
- * Keys must stay distinct strings; the remote address uses "ip".
+ * rpc线程上下文key
  */
 public class RpcThreadContextKey {
 

@@ -5,8 +5,7 @@ import com.evtatro.gateway.samples.provider.domain.Result;
 import com.evtatro.gateway.samples.provider.domain.UserInfo;
 
 /**
- * Every method returns its value wrapped in Result; getParamsFromRpcContext declares no
- * parameters, so its UserInfo cannot come from call arguments.
+ * 示例服务
  */
 @OpenService
 public interface SampleService {
