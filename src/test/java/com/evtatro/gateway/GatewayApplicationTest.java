@@ -1,5 +1,6 @@
 package com.evtatro.gateway;
 
+import static com.evtatro.gateway.constants.CustomHeaderNames.*;
 import static org.junit.jupiter.api.Assertions.assertLinesMatch;
 
 import com.evtatro.gateway.annotation.*;
@@ -18,7 +19,7 @@ import org.junit.jupiter.api.Test;
  */
 class GatewayApplicationTest {
 
-    static final String S = "/com.evtatro.gateway.samples.provider.service.SampleService/", A = "x-app-name", P = "sample-provider";
+    static final String SERVICE = "/com.evtatro.gateway.samples.provider.service.SampleService/", PROVIDER = "sample-provider";
 
     @OpenService
     public interface Secure {
@@ -42,16 +43,17 @@ class GatewayApplicationTest {
         DubboBootstrap.newInstance().application("test").registry(new RegistryConfig(zookeeper))
                 .service(ServiceBuilder.newBuilder().interfaceClass(Runnable.class).ref((Runnable) () -> { }).build())
                 .service(ServiceBuilder.newBuilder().interfaceClass(Secure.class).ref((Secure) () -> "secret").build()).start();
-        for (int i = 0; i < 120 && call(S + "saveUser", "", A, P).startsWith("404"); i++) {
+        for (int i = 0; i < 120 && call(SERVICE + "saveUser", "", APP_NAME, PROVIDER).startsWith("404"); i++) {
             Thread.sleep(500);
         }
         String secure = "/" + Secure.class.getName() + "/hello";
         assertLinesMatch(List.of("200.*hello.*", "200.*true.*", "200.*\"code\":1.*",
                 "200(?=.*\"ip\":\"127.0.0.1\").*\"requestId\":\"[-0-9a-f]{36}\".*", "404.*", "404.*", "500.*", "404.*", "401.*", "200\"secret\""),
-                List.of(call(S + "getStringResultWithNoParams", "", A, P), call(S + "saveUser", "[{\"name\":\"tom\"}]", A, P),
-                        call(S + "saveUser", "[{\"name\":\"\"}]", A, P), call("/", "", A, P, "x-route-rule", S + "getParamsFromRpcContext"),
-                        call(S + "deleteUser", "", A, P), call(S + "saveUser", "", A, P, "x-version", "2.0"), call(S + "saveUser", "[{", A, P),
-                        call("/java.lang.Runnable/run", "", A, "test"), call(secure, "", A, "test"),
-                        call(secure, "", A, "test", "Authorization", "t")));
+                List.of(call(SERVICE + "getStringResultWithNoParams", "", APP_NAME, PROVIDER),
+                        call(SERVICE + "saveUser", "[{\"name\":\"tom\"}]", APP_NAME, PROVIDER), call(SERVICE + "saveUser", "[{\"name\":\"\"}]", APP_NAME, PROVIDER),
+                        call("/", "", APP_NAME, PROVIDER, ROUTE_RULE, SERVICE + "getParamsFromRpcContext"), call(SERVICE + "deleteUser", "", APP_NAME, PROVIDER),
+                        call(SERVICE + "saveUser", "", APP_NAME, PROVIDER, VERSION, "2.0"), call(SERVICE + "saveUser", "[{", APP_NAME, PROVIDER),
+                        call("/java.lang.Runnable/run", "", APP_NAME, "test"), call(secure, "", APP_NAME, "test"),
+                        call(secure, "", APP_NAME, "test", "Authorization", "t")));
     }
 }
