@@ -2,6 +2,7 @@ package com.evtatro.gateway;
 
 import static com.evtatro.gateway.constants.CustomHeaderNames.*;
 import static com.evtatro.gateway.constants.RpcThreadContextKey.*;
+import static org.apache.dubbo.common.constants.CommonConstants.PROVIDER_SIDE;
 
 import com.alibaba.fastjson2.*;
 import com.evtatro.gateway.constants.*;
@@ -79,7 +80,7 @@ public class GatewayApplication extends SimpleChannelInboundHandler<FullHttpRequ
         String app = request.getHeader(APP_NAME).orElse(null);
         if (route.length == 3 && app != null) {
             MetadataIdentifier identifier = new MetadataIdentifier(route[1], request.getHeader(VERSION).orElse(""),
-                    request.getHeader(GROUP).orElse(""), "provider", app);
+                    request.getHeader(GROUP).orElse(""), PROVIDER_SIDE, app);
             ServiceDefinition service = getServiceDefinition(identifier);
             boolean open = service != null && service.getAnnotations().contains("@com.evtatro.gateway.annotation.OpenService()");
             for (MethodDefinition method : open ? service.getMethods() : List.<MethodDefinition>of()) {
